@@ -16,6 +16,7 @@ import com.badlogic.gdx.scenes.scene2d.utils.ChangeListener;
 import com.badlogic.gdx.utils.Align;
 import com.badlogic.gdx.utils.Scaling;
 import com.mireza.paint.artist.AnalyticsLogger;
+import com.mireza.paint.artist.manager.AdvertisingManager;
 import com.mireza.paint.artist.manager.AssetManager;
 import com.mireza.paint.artist.manager.LocaleManager;
 import com.mireza.paint.artist.manager.ScreenManager;
@@ -102,6 +103,9 @@ public class MenuScreen implements Screen{
     buttonTable.add(moreButton).size(SizeManager.W_UNIT_100/3,SizeManager.H_UNIT_10+SizeManager.H_UNIT_1).pad(2*SizeManager.H_UNIT_1,0,0,0);
 
     table.add(buttonTable).width(Gdx.graphics.getWidth()/2);
+
+    // The banner takes the free bottom 50 pixels.
+    AdvertisingManager.getInstance().showInGameAd();
   }
 
   @Override

@@ -519,9 +519,11 @@ public class CanvasUI extends Group {
             // change icon of first menu item
             if (lastBrush != null && lastBrush != brushButton) {
                 // firstCell is lastBrush's cell, which is always the top slot. Exchanging the two
-                // actors moves the newly chosen brush to the top.
+                // actors moves the newly chosen brush to the top. firstCell is emptied first: a
+                // setActor of an actor still in the table would remove it from the table.
                 Cell firstCell = ((Table) brushButton.getParent()).getCell(lastBrush);
                 Cell currentCell = ((Table) brushButton.getParent()).getCell(brushButton);
+                firstCell.setActor(null);
                 currentCell.setActor(lastBrush);
                 firstCell.setActor(brushButton);
             }
