@@ -94,11 +94,6 @@ public class DrawingProcessController extends InputAdapter {
         return true;
     }
 
-    @Override
-    public boolean touchUp(int screenX, int screenY, int pointer, int button) {
-        return true;
-    }
-
     /**
      * Draws the tinted background, then the painting over it.
      */
