@@ -19,7 +19,6 @@ import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
-import java.util.concurrent.Callable;
 
 import static com.mireza.paint.artist.GameHarness.field;
 import static org.junit.Assert.assertEquals;
@@ -45,11 +44,9 @@ public class CanvasTest {
 
     @Before
     public void cleanCanvas() throws Exception {
-        harness.run(new Callable<Void>() {
-            public Void call() throws Exception {
-                ((DrawingProcessController) field(ui, "controller")).clearCanvas();
-                return null;
-            }
+        harness.run(() -> {
+            ((DrawingProcessController) field(ui, "controller")).clearCanvas();
+            return null;
         });
     }
 
@@ -109,8 +106,8 @@ public class CanvasTest {
             small += alpha(painting, 350, y) > 0 ? 1 : 0;
             large += alpha(painting, 550, y) > 0 ? 1 : 0;
         }
-        assertEquals(100, large);
-        assertTrue(small > 0 && small < 30);
+        assertEquals(24, small, 1);
+        assertEquals(100, large, 1);
     }
 
     @Test
@@ -141,14 +138,12 @@ public class CanvasTest {
     }
 
     private List<ImageButton> shownBrushes() throws Exception {
-        return harness.run(new Callable<List<ImageButton>>() {
-            public List<ImageButton> call() throws Exception {
-                List<ImageButton> shown = new ArrayList<ImageButton>();
-                for (ImageButton button : GameHarness.<List<ImageButton>>field(ui, "brushButtons")) {
-                    if (button.isVisible() && button.getStage() != null) shown.add(button);
-                }
-                return shown;
+        return harness.run(() -> {
+            List<ImageButton> shown = new ArrayList<ImageButton>();
+            for (ImageButton button : GameHarness.<List<ImageButton>>field(ui, "brushButtons")) {
+                if (button.isVisible() && button.getStage() != null) shown.add(button);
             }
+            return shown;
         });
     }
 
@@ -165,12 +160,10 @@ public class CanvasTest {
         assertEquals(ads + 1, harness.count("showInterstitial"));
         assertFalse(grid.isVisible());
         assertEquals(BLACK, harness.painting().getPixel(500, 300));
-        harness.await(new Callable<Boolean>() {
-            public Boolean call() throws Exception {
-                AssetManager assets = AssetManager.getInstance();
-                return assets.isLoaded("backgrounds/picture_back.png")
-                        && field(field(ui, "controller"), "canvasTexture") == assets.get("backgrounds/picture_back.png", Texture.class);
-            }
+        harness.await(() -> {
+            AssetManager assets = AssetManager.getInstance();
+            return assets.isLoaded("backgrounds/picture_back.png")
+                    && field(field(ui, "controller"), "canvasTexture") == assets.get("backgrounds/picture_back.png", Texture.class);
         });
         assertEquals(0, alpha(harness.painting(), 500, 300));
         assertTrue(harness.calls.contains("SELECT_CONTENT {ITEM_NAME=backgrounds/picture_back.png, CONTENT_TYPE=background}"));

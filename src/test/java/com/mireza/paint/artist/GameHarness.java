@@ -47,14 +47,11 @@ public class GameHarness implements Sharer, Rater, Advertiser, Analytics {
 
     public static GameHarness start() throws Exception {
         final GameHarness harness = new GameHarness();
-        Thread thread = new Thread(new Runnable() {
-            @Override
-            public void run() {
-                Lwjgl3ApplicationConfiguration config = new Lwjgl3ApplicationConfiguration();
-                config.setWindowedMode(960, 540);
-                config.disableAudio(true);
-                new Lwjgl3Application(harness.game, config);
-            }
+        Thread thread = new Thread(() -> {
+            Lwjgl3ApplicationConfiguration config = new Lwjgl3ApplicationConfiguration();
+            config.setWindowedMode(960, 540);
+            config.disableAudio(true);
+            new Lwjgl3Application(harness.game, config);
         });
         thread.setDaemon(true);
         thread.start();
@@ -62,16 +59,8 @@ public class GameHarness implements Sharer, Rater, Advertiser, Analytics {
             if (i > 600) throw new AssertionError("the application did not start");
             Thread.sleep(50);
         }
-        harness.await(new Callable<Boolean>() {
-            public Boolean call() {
-                return harness.game.getScreen() instanceof LoadingScreen;
-            }
-        });
-        harness.await(new Callable<Boolean>() {
-            public Boolean call() {
-                return harness.game.getScreen() instanceof MenuScreen;
-            }
-        });
+        harness.await(() -> harness.game.getScreen() instanceof LoadingScreen);
+        harness.await(() -> harness.game.getScreen() instanceof MenuScreen);
         return harness;
     }
 
@@ -100,11 +89,7 @@ public class GameHarness implements Sharer, Rater, Advertiser, Analytics {
 
     /** The label showing this text on the current stage, or null. */
     public Label label(final String text) throws Exception {
-        return run(new Callable<Label>() {
-            public Label call() {
-                return findLabel(stage().getRoot(), text);
-            }
-        });
+        return run(() -> findLabel(stage().getRoot(), text));
     }
 
     private static Label findLabel(Group group, String text) {
@@ -118,61 +103,47 @@ public class GameHarness implements Sharer, Rater, Advertiser, Analytics {
 
     /** Taps the middle of the actor, or of its part on screen where it reaches past the bottom. */
     public void tap(final Actor actor) throws Exception {
-        float bottom = run(new Callable<Float>() {
-            public Float call() {
-                return Math.max(0, -actor.localToStageCoordinates(new Vector2()).y);
-            }
-        });
+        float bottom = run(() -> Math.max(0, -actor.localToStageCoordinates(new Vector2()).y));
         tapAt(actor, actor.getWidth() / 2, (bottom + actor.getHeight()) / 2);
     }
 
     /** Taps the actor at a point of its own, y up from its bottom. */
     public void tapAt(final Actor actor, final float x, final float y) throws Exception {
-        Vector2 point = run(new Callable<Vector2>() {
-            public Vector2 call() {
-                return actor.getStage().stageToScreenCoordinates(actor.localToStageCoordinates(new Vector2(x, y)));
-            }
-        });
+        Vector2 point = run(() -> actor.getStage().stageToScreenCoordinates(actor.localToStageCoordinates(new Vector2(x, y))));
         touch(point.x, point.y);
     }
 
     /** A touch at the first screen point (y down), dragged through the others, let go at the last. */
     public void touch(final float... points) throws Exception {
-        run(new Callable<Void>() {
-            public Void call() {
-                InputProcessor input = Gdx.input.getInputProcessor();
-                int last = points.length - 2;
-                input.touchDown((int) points[0], (int) points[1], 0, Input.Buttons.LEFT);
-                for (int i = 2; i < points.length; i += 2) {
-                    input.touchDragged((int) points[i], (int) points[i + 1], 0);
-                }
-                input.touchUp((int) points[last], (int) points[last + 1], 0, Input.Buttons.LEFT);
-                return null;
+        run(() -> {
+            InputProcessor input = Gdx.input.getInputProcessor();
+            int last = points.length - 2;
+            input.touchDown((int) points[0], (int) points[1], 0, Input.Buttons.LEFT);
+            for (int i = 2; i < points.length; i += 2) {
+                input.touchDragged((int) points[i], (int) points[i + 1], 0);
             }
+            input.touchUp((int) points[last], (int) points[last + 1], 0, Input.Buttons.LEFT);
+            return null;
         });
     }
 
     public void key(final int keycode) throws Exception {
-        run(new Callable<Void>() {
-            public Void call() {
-                Gdx.input.getInputProcessor().keyDown(keycode);
-                return null;
-            }
+        run(() -> {
+            Gdx.input.getInputProcessor().keyDown(keycode);
+            return null;
         });
     }
 
     /** The painting read back, its rows from the top as on screen. */
     public Pixmap painting() throws Exception {
-        return run(new Callable<Pixmap>() {
-            public Pixmap call() throws Exception {
-                FrameBuffer painting = field(field(canvasUI(), "controller"), "painting");
-                painting.begin();
-                byte[] pixels = ScreenUtils.getFrameBufferPixels(0, 0, painting.getWidth(), painting.getHeight(), true);
-                painting.end();
-                Pixmap pixmap = new Pixmap(painting.getWidth(), painting.getHeight(), Pixmap.Format.RGBA8888);
-                BufferUtils.copy(pixels, 0, pixmap.getPixels(), pixels.length);
-                return pixmap;
-            }
+        return run(() -> {
+            FrameBuffer painting = field(field(canvasUI(), "controller"), "painting");
+            painting.begin();
+            byte[] pixels = ScreenUtils.getFrameBufferPixels(0, 0, painting.getWidth(), painting.getHeight(), true);
+            painting.end();
+            Pixmap pixmap = new Pixmap(painting.getWidth(), painting.getHeight(), Pixmap.Format.RGBA8888);
+            BufferUtils.copy(pixels, 0, pixmap.getPixels(), pixels.length);
+            return pixmap;
         });
     }
 

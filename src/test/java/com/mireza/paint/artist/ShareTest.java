@@ -11,7 +11,6 @@ import org.junit.Test;
 
 import java.io.File;
 import java.util.List;
-import java.util.concurrent.Callable;
 
 import static com.mireza.paint.artist.GameHarness.field;
 import static org.junit.Assert.assertEquals;
@@ -42,11 +41,7 @@ public class ShareTest {
         harness.tap(GameHarness.<List<ImageButton>>field(ui, "colorButtons").get(3));
         harness.touch(300, 300, 700, 300);
         openMenuAndTap("Share");
-        harness.await(new Callable<Boolean>() {
-            public Boolean call() {
-                return harness.shared != null;
-            }
-        });
+        harness.await(() -> harness.shared != null);
         assertTrue(harness.calls.contains("SHARE {CONTENT_TYPE=share}"));
         Pixmap picture = new Pixmap(new FileHandle(harness.shared));
         assertEquals(0xFF0000FF, picture.getPixel(500, 300));
@@ -62,11 +57,7 @@ public class ShareTest {
         int shares = harness.count("share");
         int asked = harness.count("checkPermissions");
         openMenuAndTap("Share");
-        harness.run(new Callable<Void>() {
-            public Void call() {
-                return null;
-            }
-        });
+        harness.run(() -> null);
         harness.grantPermission = true;
         assertEquals(asked + 1, harness.count("checkPermissions"));
         assertEquals(shares, harness.count("share"));
