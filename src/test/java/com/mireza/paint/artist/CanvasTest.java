@@ -37,8 +37,7 @@ public class CanvasTest {
 
     @BeforeClass
     public static void start() throws Exception {
-        harness = GameHarness.start();
-        harness.tap(harness.label("Painting"));
+        harness = GameHarness.startOnCanvas();
         ui = harness.canvasUI();
     }
 

@@ -64,6 +64,13 @@ public class GameHarness implements Sharer, Rater, Advertiser, Analytics {
         return harness;
     }
 
+    /** Starts the game and taps Painting on its menu. */
+    public static GameHarness startOnCanvas() throws Exception {
+        GameHarness harness = start();
+        harness.tap(harness.label("Painting"));
+        return harness;
+    }
+
     /** Runs the task on the render thread and returns its result. */
     public <T> T run(Callable<T> task) throws Exception {
         FutureTask<T> future = new FutureTask<T>(task);

@@ -24,8 +24,7 @@ public class ShareTest {
 
     @BeforeClass
     public static void start() throws Exception {
-        harness = GameHarness.start();
-        harness.tap(harness.label("Painting"));
+        harness = GameHarness.startOnCanvas();
         ui = harness.canvasUI();
     }
 
