@@ -64,6 +64,10 @@ public class DrawingProcessController extends InputAdapter {
         currentBrush = brush;
     }
 
+    public DrawingColor getCurrentColor() {
+        return currentColor;
+    }
+
     public void setCurrentColor(DrawingColor color) {
         currentColor = color;
     }

@@ -29,6 +29,12 @@ public class MenuTest {
     }
 
     @Test
+    public void buttonHeightsFollowTheScreenHeight() throws Exception {
+        // A tenth and a hundredth of the 540 pixel high window, not of its 960 pixel width.
+        assertEquals(54 + 5, harness.label("Painting").getParent().getHeight(), 0);
+    }
+
+    @Test
     public void moreGamesAsksTheRaterAndLogsSearch() throws Exception {
         harness.tap(harness.label("More games"));
         assertEquals(1, harness.count("moreGames"));

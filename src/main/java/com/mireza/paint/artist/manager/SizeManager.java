@@ -33,10 +33,10 @@ public class SizeManager {
         H_UNIT_100 = Gdx.graphics.getHeight();
 
         W_UNIT_1 = W_UNIT_100 / 100;
-        H_UNIT_1 = W_UNIT_100 / 100;
+        H_UNIT_1 = H_UNIT_100 / 100;
 
         W_UNIT_10 = W_UNIT_100 / 10;
-        H_UNIT_10 = W_UNIT_100 / 10;
+        H_UNIT_10 = H_UNIT_100 / 10;
 
         BRUSH_SIZE_MULTIPLIER = W_UNIT_100 / 960.0f;
     }

@@ -148,5 +148,6 @@ public class MenuScreen implements Screen{
   @Override
   public void dispose() {
     stage.dispose();
+    batch.dispose();
   }
 }

@@ -273,6 +273,12 @@ public class CanvasUI extends Group {
                 @Override
                 public void changed(ChangeEvent event, Actor actor) {
                     onBrushSelected((ImageButton) actor, true);
+                    // A drawing brush ends eraser mode: the eraser is unchecked and the swatch of
+                    // the color in use is checked again.
+                    eraserButton.setChecked(false);
+                    for (ImageButton colorButton : colorButtons) {
+                        colorButton.setChecked(colorButton.getUserObject() == controller.getCurrentColor());
+                    }
                 }
             });
         }
