@@ -151,7 +151,7 @@ public class CanvasTest {
         harness.tap(color(0));
         harness.touch(300, 300, 700, 300);
         int ads = harness.count("showInterstitial");
-        harness.tap(field(ui, "canvasButton"));
+        harness.tap(field(ui, "backgroundButton"));
         final Table grid = field(ui, "backgroundPopup");
         assertTrue(grid.isVisible());
         // The label takes the first cell; picture_back is the second background.

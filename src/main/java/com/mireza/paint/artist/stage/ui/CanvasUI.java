@@ -37,7 +37,7 @@ import java.util.HashMap;
 
 public class CanvasUI extends Group {
 
-    private ImageButton canvasButton;
+    private ImageButton backgroundButton;
     private ImageButton menuButton;
     private Table backgroundPopup;
     private Table menuPopup;
@@ -139,7 +139,7 @@ public class CanvasUI extends Group {
                     AdvertisingManager.getInstance().showInterstitial();
 
                     loadCanvas((Canvas) actor.getUserObject());
-                    // Unchecking canvasButton inside hidePopups closes this grid through that
+                    // Unchecking backgroundButton inside hidePopups closes this grid through that
                     // button's listener.
                     hidePopups();
                 }
@@ -336,8 +336,8 @@ public class CanvasUI extends Group {
         {
             ImageButton.ImageButtonStyle backgroundButtonStyle = getButtonStyle("green", true);
             backgroundButtonStyle.imageUp = new Image(AssetManager.getInstance().get("icons/background_icon.png", Texture.class)).getDrawable();
-            canvasButton = new ImageButton(backgroundButtonStyle);
-            canvasButton.addListener(new ChangeListener() {
+            backgroundButton = new ImageButton(backgroundButtonStyle);
+            backgroundButton.addListener(new ChangeListener() {
                 @Override
                 public void changed(ChangeEvent event, Actor actor) {
                     // When the background grid opens, the size panel is closed. Unchecking
@@ -358,11 +358,11 @@ public class CanvasUI extends Group {
                     sizeSlider.setVisible(checked);
                     sizeLabel.setVisible(checked);
                     if (checked) {
-                        canvasButton.setChecked(false);
+                        backgroundButton.setChecked(false);
                     }
                 }
             });
-            leftTable.add(canvasButton).left().bottom().size(SizeManager.H_UNIT_100 / 6, SizeManager.H_UNIT_100 / 6);
+            leftTable.add(backgroundButton).left().bottom().size(SizeManager.H_UNIT_100 / 6, SizeManager.H_UNIT_100 / 6);
 
         }
         leftTable.row();
@@ -435,7 +435,7 @@ public class CanvasUI extends Group {
     public boolean hidePopups() {
         hideBrushes();
         menuButton.setChecked(false);
-        canvasButton.setChecked(false);
+        backgroundButton.setChecked(false);
         sizeButton.setChecked(false);
         return false;
     }
