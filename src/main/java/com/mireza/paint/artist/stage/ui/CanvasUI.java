@@ -501,10 +501,9 @@ public class CanvasUI extends Group {
         slider.getStyle().knob.setMinWidth(Math.round(slider.getValue()));
         slider.getStyle().knob.setMinHeight(Math.round(slider.getValue()));
 
-        final Slider finalSlider = slider;
         AnalyticsLogger.getInstance().log(Analytics.Event.SELECT_CONTENT, new HashMap<Analytics.Param, Object>(){{
             put(Analytics.Param.CONTENT_TYPE, "size");
-            put(Analytics.Param.ITEM_NAME, finalSlider.getValue());
+            put(Analytics.Param.ITEM_NAME, slider.getValue());
         }});
     }
 
@@ -550,7 +549,7 @@ public class CanvasUI extends Group {
             // that brush. Color buttons get no imageUp anywhere else, so a brush must be selected
             // before they render an icon.
             for (ImageButton button : colorButtons) {
-                ((ImageButton.ImageButtonStyle) button.getStyle()).imageUp = ((AbstractBrush) brushButton.getUserObject()).getColorIcon((DrawingColor) button.getUserObject());
+                button.getStyle().imageUp = ((AbstractBrush) brushButton.getUserObject()).getColorIcon((DrawingColor) button.getUserObject());
             }
         }
         final AbstractBrush brush = ((AbstractBrush) brushButton.getUserObject());
